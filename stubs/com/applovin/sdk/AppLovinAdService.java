@@ -7,7 +7,7 @@ import android.util.Log;
 public class AppLovinAdService {
 
     /** Error code reported when no ad network can be reached. */
-    public static final int NO_AD_NETWORK = -1;
+    private static final int NO_AD_NETWORK = -1;
 
     public void loadNextAd(AppLovinAdSize size, AppLovinAdLoadListener listener) {
         Log.i("AppLovinSdk", "loadNextAd " + size + " failed: no ad network");

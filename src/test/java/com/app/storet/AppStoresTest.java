@@ -86,7 +86,7 @@ public class AppStoresTest {
                 "loadNextAd INTERSTITIAL failed: no ad network"), logs("AppLovinSdk"));
         assertEquals(List.of("ad shown in AppStores"), logs("StartAppAd"));
         List<String> startApp = logs("StartAppSDK");
-        assertEquals("init YOUR_STARTAPP_APP_ID returnAds false", startApp.get(0));
+        assertEquals("init YOUR_STARTAPP_APP_ID false", startApp.get(0));
         assertEquals("splash disabled", startApp.get(1));
         long time = Long.parseLong(startApp.get(2).replace("consent pas true at ", ""));
         assertTrue(Math.abs(System.currentTimeMillis() - time) < 60_000);

@@ -6,8 +6,8 @@ import android.util.Log;
 
 public class StartAppSDK {
 
-    public static void init(Context context, String appId, boolean returnAds) {
-        Log.i("StartAppSDK", "init " + appId + " returnAds " + returnAds);
+    public static void init(Context context, String appId, boolean option) {
+        Log.i("StartAppSDK", "init " + appId + " " + option);
     }
 
     public static void setUserConsent(Context context, String consentType, long timestamp, boolean enabled) {
