@@ -1,5 +1,6 @@
 package com.app.storet;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -84,7 +85,7 @@ public class AppStores extends CordovaActivity {
 		webSettings.setSupportZoom(true);
 
         // Downloads leave the app: the URL goes to whatever app handles ACTION_VIEW. If none can,
-        // startActivity throws ActivityNotFoundException.
+        // the download is dropped.
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent,
@@ -92,7 +93,10 @@ public class AppStores extends CordovaActivity {
                                         long contentLength) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 

@@ -106,6 +106,11 @@ public class AppStoresTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(APP_LINK, view.getDataString());
+
+        // No installed app can view it: the download is dropped, the app keeps running.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart(APP_LINK, "agent", "", "application/octet-stream", 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
