@@ -112,9 +112,9 @@ public class AppStores extends CordovaActivity {
         }
 
 		// Tapping the action bar title goes back to the launch page
-		int iamgeViewHome = getResources().getIdentifier("action_bar_title", "id", "android");
-        View homeIcon = findViewById(iamgeViewHome);
-        homeIcon.setOnClickListener (new View.OnClickListener() {
+		int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", "android");
+        View actionBarTitle = findViewById(actionBarTitleId);
+        actionBarTitle.setOnClickListener (new View.OnClickListener() {
         public void onClick (View v) {
 		loadUrl(launchUrl);
             }});
