@@ -205,21 +205,21 @@ public class AppStores extends CordovaActivity {
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 i.setType("text/plain");
                                 i.putExtra(Intent.EXTRA_SUBJECT, "App Stores");
-                                String sAux = "";
-                                sAux = sAux + "App Stores\n\n";
-                                sAux = sAux + "http://storesite.example/android/AppStores.apk";
-                                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                                String shareText = "";
+                                shareText = shareText + "App Stores\n\n";
+                                shareText = shareText + "http://storesite.example/android/AppStores.apk";
+                                i.putExtra(Intent.EXTRA_TEXT, shareText);
                                 startActivity(Intent.createChooser(i, "Share app with"));
                             } else {
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 i.setType("text/plain");
                                 i.putExtra(Intent.EXTRA_SUBJECT, "App Stores");
-                                String sAux = "";
+                                String shareText = "";
                                 // The shared text is the current URL, a blank line, then "Shared
                                 // with App Stores".
-                                sAux = sAux + webview.getUrl() + "\n\n" +
+                                shareText = shareText + webview.getUrl() + "\n\n" +
                                         "Shared with App Stores";
-                                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                                i.putExtra(Intent.EXTRA_TEXT, shareText);
                                 startActivity(Intent.createChooser(i, "Share link with"));
                             }
 
@@ -280,10 +280,10 @@ public class AppStores extends CordovaActivity {
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("text/plain");
                             i.putExtra(Intent.EXTRA_SUBJECT, "App Stores");
-                            String sAux = "";
-                            sAux = sAux + "App Stores\n\n";
-                            sAux = sAux + "http://storesite.example/android/AppStores.apk";
-                            i.putExtra(Intent.EXTRA_TEXT, sAux);
+                            String shareText = "";
+                            shareText = shareText + "App Stores\n\n";
+                            shareText = shareText + "http://storesite.example/android/AppStores.apk";
+                            i.putExtra(Intent.EXTRA_TEXT, shareText);
                             startActivity(Intent.createChooser(i, "Share app with"));
 
                         } catch (Exception e) {
